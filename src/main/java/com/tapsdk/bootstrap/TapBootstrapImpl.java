@@ -365,7 +365,7 @@ public class TapBootstrapImpl implements ITapBootstrap {
             }
         }
 
-        boolean defaultEnglish = tapConfig.regionType == 1;
+        boolean defaultEnglish = tapConfig.regionType != 1;
         LocalizeManager.configSDKLocalize("TapSDK", activity,
                 "bootstrap_lang.json", defaultEnglish);
 

@@ -1,0 +1,7 @@
+package com.tapsdk.bootstrap.exceptions;
+
+public class TapLoginFailError extends TapError {
+    public TapLoginFailError(String detailMessage) {
+        super(36868, "login failed", detailMessage);
+    }
+}
