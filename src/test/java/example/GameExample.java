@@ -9,7 +9,6 @@ import com.tapsdk.bootstrap.TapBootstrap;
 import com.tapsdk.bootstrap.account.TapLoginResultListener;
 import com.tapsdk.bootstrap.account.TapUserStatusChangedListener;
 import com.tapsdk.bootstrap.account.entities.TapUser;
-import com.tapsdk.bootstrap.account.entities.TapUserDetails;
 import com.tapsdk.bootstrap.exceptions.TapError;
 import com.tapsdk.bootstrap.wrapper.TapBootstrapServiceImpl;
 import com.tds.common.entities.AccessToken;

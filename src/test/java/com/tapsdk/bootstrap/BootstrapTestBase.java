@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.tapsdk.bootstrap.account.AccountManager;
 import com.tapsdk.bootstrap.account.TapLoginResultListener;
+import com.tapsdk.bootstrap.account.TapUserStatusChangedListener;
 import com.tapsdk.bootstrap.exceptions.TapError;
 import com.tds.common.entities.AccessToken;
 import com.tds.common.entities.TapConfig;
@@ -111,6 +112,19 @@ public abstract class BootstrapTestBase {
         @Override
         public void loginCancel() {
             results.add("cancel");
+        }
+    }
+
+    /** A user status listener that records each logout's error. */
+    protected static class LogoutRecorder extends CopyOnWriteArrayList<TapError>
+            implements TapUserStatusChangedListener {
+        @Override
+        public void onLogout(TapError error) {
+            add(error);
+        }
+
+        @Override
+        public void onBind(TapError error) {
         }
     }
 

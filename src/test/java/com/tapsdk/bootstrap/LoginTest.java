@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.tapsdk.bootstrap.account.TapUserStatusChangedListener;
 import com.tapsdk.bootstrap.exceptions.TapAuthorizationFailError;
 import com.tapsdk.bootstrap.exceptions.TapError;
 import com.tapsdk.bootstrap.init.exceptions.UnInitializedError;
@@ -74,17 +73,8 @@ public class LoginTest extends BootstrapTestBase {
     @Test
     public void logoutClearsTheTokenAndTellsTheListener() {
         TapBootstrapImpl impl = initialized(1);
-        List<TapError> logouts = new CopyOnWriteArrayList<>();
-        impl.registerUserStatusChangeListener(new TapUserStatusChangedListener() {
-            @Override
-            public void onLogout(TapError error) {
-                logouts.add(error);
-            }
-
-            @Override
-            public void onBind(TapError error) {
-            }
-        });
+        LogoutRecorder logouts = new LogoutRecorder();
+        impl.registerUserStatusChangeListener(logouts);
         login(impl);
         impl.logout();
         assertNull(impl.getCurrentToken());

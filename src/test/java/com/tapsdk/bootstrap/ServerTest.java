@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.tapsdk.bootstrap.account.TapUserStatusChangedListener;
 import com.tapsdk.bootstrap.account.entities.TapUser;
 import com.tapsdk.bootstrap.account.entities.TapUserDetails;
 import com.tapsdk.bootstrap.exceptions.InvalidAccountError;
@@ -68,17 +67,8 @@ public class ServerTest extends BootstrapTestBase {
     @Test
     public void aRevokedTokenFailsTheRequestAndLogsOut() {
         TapBootstrapImpl impl = initialized(1);
-        List<TapError> logouts = new CopyOnWriteArrayList<>();
-        impl.registerUserStatusChangeListener(new TapUserStatusChangedListener() {
-            @Override
-            public void onLogout(TapError error) {
-                logouts.add(error);
-            }
-
-            @Override
-            public void onBind(TapError error) {
-            }
-        });
+        LogoutRecorder logouts = new LogoutRecorder();
+        impl.registerUserStatusChangeListener(logouts);
         login(impl);
         server.revokeTokens();
         Results<TapUser> user = new Results<>();

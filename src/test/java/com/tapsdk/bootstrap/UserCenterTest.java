@@ -7,14 +7,10 @@ import android.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tapsdk.bootstrap.account.TapUserStatusChangedListener;
-import com.tapsdk.bootstrap.exceptions.TapError;
 import com.tds.common.localize.LocalizeManager;
 
 import org.junit.Test;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UserCenterTest extends BootstrapTestBase {
 
@@ -33,17 +29,8 @@ public class UserCenterTest extends BootstrapTestBase {
     public void userCenterShowsTheUserInThePickedLanguageAndLogsOut() {
         TapBootstrapImpl impl = initialized(1);
         login(impl);
-        List<TapError> logouts = new CopyOnWriteArrayList<>();
-        TapBootstrap.registerUserStatusChangeListener(new TapUserStatusChangedListener() {
-            @Override
-            public void onLogout(TapError error) {
-                logouts.add(error);
-            }
-
-            @Override
-            public void onBind(TapError error) {
-            }
-        });
+        LogoutRecorder logouts = new LogoutRecorder();
+        TapBootstrap.registerUserStatusChangeListener(logouts);
         TapBootstrap.setPreferredLanguage(LocalizeManager.LANG_EN);
         View view = openUserCenter(impl);
         await(() -> text(view, R.id.userNameTextView).equals("Ada"));
