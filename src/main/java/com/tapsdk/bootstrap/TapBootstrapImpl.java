@@ -59,6 +59,7 @@ import com.tds.common.net.intercerptor.AuthInterceptor;
 import com.tds.common.net.util.HttpUtil;
 import com.tds.common.reactor.Observable;
 import com.tds.common.reactor.Subscriber;
+import com.tds.common.reactor.Subscription;
 import com.tds.common.reactor.functions.Action1;
 import com.tds.common.reactor.functions.Func1;
 import com.tds.common.reactor.rxandroid.schedulers.AndroidSchedulers;
@@ -94,6 +95,8 @@ public class TapBootstrapImpl implements ITapBootstrap {
 
     private TapLoginResultListener loginResultListener;
     private TapUserStatusChangedListener userStatusChangeListener;
+    /** The account listener of the last init, replaced when a failed init is retried. */
+    private Subscription accountSubscription;
 
     /**
      * Reads the flag when subscribed rather than when created. It emits one item and completes, or
@@ -170,7 +173,10 @@ public class TapBootstrapImpl implements ITapBootstrap {
     }
 
     private void initAccountListener(final Activity activity, final TapConfig tapConfig) {
-        AccountManager.getInstance().getUserLoginStatusChangedObservable()
+        if (accountSubscription != null) {
+            accountSubscription.unsubscribe();
+        }
+        accountSubscription = AccountManager.getInstance().getUserLoginStatusChangedObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Action<AccessToken>>() {
                     @Override
@@ -522,13 +528,17 @@ public class TapBootstrapImpl implements ITapBootstrap {
             @Override
             public void signInFailed(int thirdPartyType, String message) {
                 BootstrapLogger.i("signInFailed:{type:" + thirdPartyType + ",error message:" + message + "}");
-                loginResultListener.loginFail(new TapAuthorizationFailError(message));
+                if (loginResultListener != null) {
+                    loginResultListener.loginFail(new TapAuthorizationFailError(message));
+                }
             }
 
             @Override
             public void signInCancel(int thirdPartyType) {
                 BootstrapLogger.i("signInCancel:{type:" + thirdPartyType + "}");
-                loginResultListener.loginCancel();
+                if (loginResultListener != null) {
+                    loginResultListener.loginCancel();
+                }
             }
         }, params);
     }

@@ -43,9 +43,13 @@ public class LoginTest extends BootstrapTestBase {
     @Test
     public void refusedAndCancelledSignInsFailOrCancel() throws Exception {
         TapBootstrapImpl impl = initialized(2);
+        server.refuseSignIn("client suspended");
+        impl.loginByTapTap(activity, "basic_info");
+        await(() -> server.lastSignIn != null);
+        settle(); // with no listener registered the refusal is dropped, not a crash
+
         LoginRecorder recorder = new LoginRecorder();
         impl.registerLoginResultListener(recorder);
-        server.refuseSignIn("client suspended");
         impl.loginByTapTap(activity, "basic_info");
         await(() -> !recorder.results.isEmpty());
         TapError error = (TapError) recorder.results.get(0);

@@ -65,11 +65,11 @@ public class Observable<T> {
         return new Observable<>(source.observeOn(scheduler));
     }
 
-    public rx.Subscription subscribe(Action1<? super T> onNext, Action1<Throwable> onError) {
-        return source.subscribe(onNext, onError);
+    public Subscription subscribe(Action1<? super T> onNext, Action1<Throwable> onError) {
+        return source.subscribe(onNext, onError)::unsubscribe;
     }
 
-    public rx.Subscription subscribe(Subscriber<? super T> subscriber) {
-        return source.subscribe(subscriber);
+    public Subscription subscribe(Subscriber<? super T> subscriber) {
+        return source.subscribe(subscriber)::unsubscribe;
     }
 }
