@@ -34,9 +34,7 @@ public class ChangeHostInterceptor implements TdsHttp.Interceptor {
             boolean isHttps = url.getProtocol().equals("https");
 
             // 如果是默认端口 -1
-            boolean isDefaultPort = ((port == 443 && isHttps) || (port == 80 && !isHttps))
-                    ? true
-                    : false;
+            boolean isDefaultPort = (port == 443 && isHttps) || (port == 80 && !isHttps);
 
             // 构建新url
             url = new URL(url.getProtocol(), newHost, isDefaultPort ? -1 : port, url.getFile());
@@ -52,7 +50,7 @@ public class ChangeHostInterceptor implements TdsHttp.Interceptor {
         TdsHttp.Request req = chain.request();
         TdsHttp.Request.Builder builder = new TdsHttp.Request.Builder();
 
-        String newUrl = "";
+        String newUrl;
         try {
             // Only the host of the polled base URL is used; its scheme and path are ignored. Any
             // exception here, including the RuntimeException from replaceHostInUrl, keeps the
@@ -64,6 +62,6 @@ public class ChangeHostInterceptor implements TdsHttp.Interceptor {
 
         builder.url(newUrl);
         builder.method(req.method, req.body);
-        return chain.proceed(builder.url(newUrl).build());
+        return chain.proceed(builder.build());
     }
 }
