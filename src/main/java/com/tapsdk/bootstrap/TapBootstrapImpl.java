@@ -3,7 +3,6 @@ package com.tapsdk.bootstrap;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -477,8 +476,8 @@ public class TapBootstrapImpl implements ITapBootstrap {
                     .withEndPoint("openlog.gameapi.example")
                     .withProjectName("tds")
                     .withLogStore("sdk-network")
-                    .withSdkVersion(20105001)
-                    .withSdkVersionName("2.1.5")
+                    .withSdkVersion(BuildConfig.SDK_VERSION_CODE)
+                    .withSdkVersionName(BuildConfig.SDK_VERSION_NAME)
                     .build(activity.getApplicationContext()));
         } catch (Exception e) {
             BootstrapLogger.e("initTrackerManager:" + e.getMessage());
@@ -490,7 +489,7 @@ public class TapBootstrapImpl implements ITapBootstrap {
         // Repeats the GUIDHelper init because this also runs per request from the URL interceptor.
         GUIDHelper.INSTANCE.init(activity);
         return XUAParams.getCommonXUAParams("TapSDK",
-                20105001, "2.1.5");
+                BuildConfig.SDK_VERSION_CODE, BuildConfig.SDK_VERSION_NAME);
     }
 
     @Override
@@ -614,8 +613,7 @@ public class TapBootstrapImpl implements ITapBootstrap {
                         // The third TapError field holds the server message only for a
                         // ServerException. Otherwise it is "".
                         if (e instanceof ServerException) {
-                            final ServerException exception = (ServerException) e;
-                            resMessage = exception.message;
+                            resMessage = ((ServerException) e).message;
                         }
                         tapUserCallback.onFail(new TapError(1, e.getMessage(), resMessage));
                     }
@@ -644,8 +642,7 @@ public class TapBootstrapImpl implements ITapBootstrap {
                     public void onError(Throwable e) {
                         String resMessage = "";
                         if (e instanceof ServerException) {
-                            final ServerException exception = (ServerException) e;
-                            resMessage = exception.message;
+                            resMessage = ((ServerException) e).message;
                         }
                         callback.onFail(new TapError(1, e.getMessage(), resMessage));
                     }
@@ -713,8 +710,7 @@ public class TapBootstrapImpl implements ITapBootstrap {
         try {
             ApplicationInfo ai = activity.getApplication().getPackageManager()
                     .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = ai.metaData;
-            return bundle.getBoolean(bundleKey);
+            return ai.metaData.getBoolean(bundleKey);
         } catch (Exception e) {
             BootstrapLogger.e("isComponentLoaded getMetaData error:" + e.getClass().getSimpleName());
             return false;
