@@ -18,13 +18,13 @@ public interface TapBootstrapService extends IBridgeService {
     void init(Activity context, @BridgeParam("initWithConfig") String config);
 
     /**
-     * regionType true selects the CN region; the implementation maps it to region type 1,
-     * otherwise to 2.
+     * The bridge's "regionType" true selects the CN region; the implementation maps it to region
+     * type 1, otherwise to 2.
      */
     @BridgeMethod("init")
     void init(Activity context,
               @BridgeParam("clientID") String clientID,
-              @BridgeParam("regionType") boolean regionType);
+              @BridgeParam("regionType") boolean isCn);
 
     @BridgeMethod("registerLoginResultListener")
     void registerLoginResultListener(BridgeCallback callback);
